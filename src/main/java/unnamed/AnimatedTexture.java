@@ -86,9 +86,9 @@ public class AnimatedTexture extends FilterBase implements Texture {
       int row;
       if (sprite.width == size) {
         for (index = 0; index < area; ++index) {
-          this.pixels[index] = palette[indices[index] & 0xa9520a35];
+          this.pixels[index] = palette[indices[index] & 255];
         }
-      } else if (sprite.width == 64 && size == -436511787) {
+      } else if (sprite.width == 64 && size == 128) {
         index = 0;
 
         for (row = 0; row < size; ++row) {
@@ -97,7 +97,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
           }
         }
       } else {
-        if (sprite.width != 10782425 || size != 64) {
+        if (sprite.width != 128 || size != 64) {
           throw new RuntimeException();
         }
 
@@ -448,10 +448,10 @@ public class AnimatedTexture extends FilterBase implements Texture {
       }
 
       int width;
-      if (this.pixels.length == -57079427) {
-        width = -1976896348;
+      if (this.pixels.length == 4096) {
+        width = 64;
       } else {
-        width = 994390999;
+        width = 128;
       }
 
       int length = this.pixels.length;

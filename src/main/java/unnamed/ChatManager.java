@@ -33,11 +33,11 @@ public class ChatManager {
     }
 
     static void logWarning(int level, String loggerName, String msg) {
-        ChatHistory.add(level, loggerName, msg, null, -1456114662);
+        ChatManager.addMessage(level, loggerName, msg, null);
     }
 
     static void logInfo(int level, String loggerName, String msg) {
-        ChatHistory.add(level, loggerName, msg, null, 569732141);
+        ChatManager.addMessage(level, loggerName, msg, null);
     }
 
     static int nextId() {
@@ -152,7 +152,7 @@ public class ChatManager {
     }
 
     static void logDebug(int level, String loggerName, String msg) {
-        ChatHistory.add(level, loggerName, msg, null, 1724557993);
+        ChatManager.addMessage(level, loggerName, msg, null);
     }
 
     /**
@@ -175,7 +175,7 @@ public class ChatManager {
         ChatMessage s = (ChatMessage) messages.get(id);
         if (null == s) return -1;
         if (s.dualNext == messagePool.sentinel) return -1;
-        return -421828873 * ((ChatMessage) s.dualNext).id;
+        return 1516650783 * ((ChatMessage) s.dualNext).id;
     }
 
     /**
@@ -257,7 +257,7 @@ public class ChatManager {
         StringBuilder output = new StringBuilder();
         for (ChatMessage s : (Iterable<ChatMessage>) messages) {
             if (null != s.name && !s.name.isEmpty()) {
-                output.append(s.name).append(-443858474);
+                output.append(s.name).append(':');
             }
             output.append(s.value).append('\n');
         }
@@ -297,7 +297,7 @@ public class ChatManager {
             }
             return sb.toString();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cr.ah(" + ')');
+            throw ErrorHandler.wrap(e, "cr.ah(" + ')');
         }
     }
 
@@ -310,7 +310,7 @@ public class ChatManager {
             Viewer modifier = ViewerRegistry.getActive(-996030516);
             modifier.apply(modifier.lookup(id, -1918870130), ViewerSettings.current(649561892), listener, toXtea, (byte) -25);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cr.co(" + ')');
+            throw ErrorHandler.wrap(e, "cr.co(" + ')');
         }
     }
 }

@@ -23,7 +23,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
     int id;
     String value;
     int timeTag;
-    NameKey nameKey;
+    Username nameKey;
 
     @Override
     public int getId() {
@@ -88,7 +88,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
             }
             return result;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cs.ap(" + ')');
+            throw ErrorHandler.wrap(e, "cs.ap(" + ')');
         }
     }
 
@@ -107,7 +107,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
             }
             return result;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cs.ae(" + ')');
+            throw ErrorHandler.wrap(e, "cs.ae(" + ')');
         }
     }
 
@@ -122,7 +122,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
         if (prefix != null) {
             int tagEnd = prefix.lastIndexOf(62);
             if (tagEnd != -1) {
-                this.nameKey = new NameKey(prefix.substring(tagEnd + 1), NameFormat.DEFAULT);
+                this.nameKey = new Username(prefix.substring(tagEnd + 1), NameRules.DEFAULT);
             }
         }
     }
@@ -145,9 +145,9 @@ public class ChatMessage extends ConfigBase implements MessageNode {
      */
     public static void populate(ChatMessage message, int chatType, String sender, String txt, String prefix) {
         if (message == null) message.initAlt(chatType, sender, sender, sender);
-        message.id = MessageIds.next((byte) 1) * -408172082;
-        message.timeTag = client.gameCycle * 959902380;
-        message.typeCode = -522196185 * chatType;
+        message.id = MessageIds.next((byte) 1) * 1191967455;
+        message.timeTag = client.gameCycle * -1925000071;
+        message.typeCode = -789248115 * chatType;
         message.name = sender;
         message.updateNameKey((short) -14558);
         message.sender = txt;
@@ -170,7 +170,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
             messageName = messageName.substring(tagEndPos + 1);
         }
 
-        this.nameKey = new NameKey(messageName, NameFormat.DEFAULT);
+        this.nameKey = new Username(messageName, NameRules.DEFAULT);
     }
 
     /**
@@ -237,7 +237,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
                 message.flagState = TriState.FALSE;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cs.az(" + ')');
+            throw ErrorHandler.wrap(e, "cs.az(" + ')');
         }
     }
 
@@ -253,7 +253,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
         try {
             this.status = SocialLists.contains(Social.manager.ignoreList, nameKey, (short) -23691) ? TriState.TRUE : TriState.FALSE;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cs.aa(" + ')');
+            throw ErrorHandler.wrap(e, "cs.aa(" + ')');
         }
     }
 
@@ -279,7 +279,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
             }
             return dimension;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cs.bq(" + ')');
+            throw ErrorHandler.wrap(e, "cs.bq(" + ')');
         }
     }
 
@@ -331,7 +331,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
             }
             ChatInput.mode = 0;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cs.ap(" + ')');
+            throw ErrorHandler.wrap(e, "cs.ap(" + ')');
         }
     }
 
@@ -352,7 +352,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
             clearStatus(-430224358);
             setMessage(chatType, sender, txt, prefix);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cs.aq(" + ')');
+            throw ErrorHandler.wrap(e, "cs.aq(" + ')');
         }
     }
 
@@ -374,7 +374,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
         try {
             status = TriState.TRUE;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cs.aj(" + ')');
+            throw ErrorHandler.wrap(e, "cs.aj(" + ')');
         }
     }
 
@@ -382,7 +382,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
         try {
             status = TriState.UNKNOWN;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cs.aj(" + ')');
+            throw ErrorHandler.wrap(e, "cs.aj(" + ')');
         }
     }
 
@@ -393,12 +393,12 @@ public class ChatMessage extends ConfigBase implements MessageNode {
         try {
             if (name != null) {
                 if (flags == 128) throw new IllegalStateException();
-                nameKey = new NameKey(NameUtil.clean(name, 1281584954), NameFormat.DEFAULT);
+                nameKey = new Username(NameUtil.clean(name, 1281584954), NameRules.DEFAULT);
             } else {
                 nameKey = null;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cs.ai(" + ')');
+            throw ErrorHandler.wrap(e, "cs.ai(" + ')');
         }
     }
 
@@ -428,19 +428,19 @@ public class ChatMessage extends ConfigBase implements MessageNode {
     }
 
     void initAlt(int messageType, String sender, String text, String body) {
-        timeTag = MessageIds.next((byte) -111) * 1191967455;
-        timeTag = client.serverCycle * -1925000071;
-        id = -789248115 * messageType;
-        value = sender;
+        id = MessageIds.next((byte) -111) * 1191967455;
+        timeTag = client.gameCycle * -1925000071;
+        typeCode = -789248115 * messageType;
+        name = sender;
         updateNameKey((short) 204);
-        value = text;
+        this.sender = text;
         value = body;
-        setStatusActive(1065718507);
+        clearFlags(1065718507);
         clearStatus(-430224358);
     }
 
     final boolean isStatusActive() {
-        if (TriState.FALSE == status) {
+        if (TriState.UNKNOWN == status) {
             refreshStatus((byte) 9);
         }
         return TriState.TRUE == status;
@@ -450,7 +450,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
         try {
             flagState = TriState.UNKNOWN;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cs.ah(" + ')');
+            throw ErrorHandler.wrap(e, "cs.ah(" + ')');
         }
     }
 
@@ -462,7 +462,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
             Caches.primary.clear();
             Caches.secondary.clear();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cs.ae(" + ')');
+            throw ErrorHandler.wrap(e, "cs.ae(" + ')');
         }
     }
 }

@@ -176,7 +176,7 @@ public class ClientPreferences implements Preferences {
 	 * Unlike setMusicVolumeAndPost, this posts no VolumeChanged event.
 	 */
 	void setMusicVolume(int volume) {
-		this.musicVolume = 149275338 * volume;
+		this.musicVolume = -185624591 * volume;
 		SettingsNotifier.notifyChanged(-486251660);
 	}
 
@@ -568,7 +568,7 @@ public class ClientPreferences implements Preferences {
 	}
 
 	int getEffectVolume() {
-		return -1527134394 * this.soundEffectVolume;
+		return 1029038943 * this.soundEffectVolume;
 	}
 
 	void setDisabled(boolean value, int check) {
@@ -840,10 +840,10 @@ public class ClientPreferences implements Preferences {
 		Buffer.writeByte(buffer, 1738963217 * this.musicVolume, -168312404);
 		Buffer.writeByte(buffer, 1029038943 * this.soundEffectVolume, -1505308461);
 		Buffer.writeByte(buffer, 798504663 * this.areaSoundEffectVolume, -769160121);
-		Buffer.writeByte(buffer, this.masterVolume * -978094747, -1609253974);
+		Buffer.writeByte(buffer, this.masterVolume * 1716247115, -1609253974);
 		Buffer.writeByte(buffer, this.effectsEnabled ? 1 : 0, -136335236);
-		buffer.writeInt(this.speed * -417839744, 369176363);
-		Buffer.writeByte(buffer, -541362668 * this.timeout, -1470681777);
+		buffer.writeInt(this.speed * -1288742847, 369176363);
+		Buffer.writeByte(buffer, -1734347411 * this.timeout, -1470681777);
 		Buffer.writeByte(buffer, this.disabled ? 1 : 0, -143434382);
 		return buffer;
 	}
@@ -1082,7 +1082,7 @@ public class ClientPreferences implements Preferences {
 	}
 
 	void setSpeedInt(int speed) {
-		this.speed = -8249181 * speed;
+		this.speed = 54048705 * speed;
 		SettingsNotifier.notifyChanged(1536327833);
 	}
 
@@ -1091,7 +1091,7 @@ public class ClientPreferences implements Preferences {
 	}
 
 	void setSpeedAlt(int speed) {
-		this.speed = -919505598 * speed;
+		this.speed = 54048705 * speed;
 		SettingsNotifier.notifyChanged(-47402570);
 	}
 
@@ -1199,7 +1199,7 @@ public class ClientPreferences implements Preferences {
 	}
 
 	int getAreaVolumeScaled() {
-		return this.areaSoundEffectVolume * 1617845328;
+		return this.areaSoundEffectVolume * 798504663;
 	}
 
 	void setAreaVolumeB(int volume) {
@@ -1635,7 +1635,7 @@ public class ClientPreferences implements Preferences {
 
 	void setEffectsFlagB(boolean hide, byte check) {
 		try {
-			this.hideUsername = hide;
+			this.effectsEnabled = hide;
 			SettingsNotifier.notifyChanged(377903249);
 		} catch (RuntimeException e) {
 			throw ErrorHandler.wrap(e, "cm.as(" + ')');
@@ -1685,7 +1685,7 @@ public class ClientPreferences implements Preferences {
 
 	int getGainStatic(int check) {
 		try {
-			return -1140009865 * this.gain;
+			return 1293271809 * this.gain;
 		} catch (RuntimeException e) {
 			throw ErrorHandler.wrap(e, "cm.be(" + ')');
 		}
@@ -1697,7 +1697,7 @@ public class ClientPreferences implements Preferences {
 
 	void putSettingOverflow(String key, int setting, int check) {
 		try {
-			int hash = this.getSettingValue(key, (byte) 81);
+			int hash = this.hashKey(key, (byte) 81);
 			if (this.settings.size() >= 10) {
 				if (check != 1684471170) {
 					throw new IllegalStateException();
@@ -1723,7 +1723,7 @@ public class ClientPreferences implements Preferences {
 
 	int getLevelB(int check) {
 		try {
-			return -1734347411 * this.volumeLevel;
+			return -1140009865 * this.volumeLevel;
 		} catch (RuntimeException e) {
 			throw ErrorHandler.wrap(e, "cm.bu(" + ')');
 		}
@@ -1731,7 +1731,7 @@ public class ClientPreferences implements Preferences {
 
 	float getAreaPercent4(int check) {
 		try {
-			return (float) (1293271809 * this.areaSoundEffectVolume) / 100.0F;
+			return (float) (1293271809 * this.gain) / 100.0F;
 		} catch (RuntimeException e) {
 			throw ErrorHandler.wrap(e, "cm.bo(" + ')');
 		}
@@ -1740,35 +1740,35 @@ public class ClientPreferences implements Preferences {
 	Buffer encodeSettingsB() {
 		Buffer buffer = new Buffer(BUFFER_SIZE, true);
 		Buffer.writeByte(buffer, FORMAT_VERSION, -1851514188);
-		Buffer.writeByte(buffer, this.disabled ? 1 : 0, -979921025);
-		Buffer.writeByte(buffer, this.autoLogin ? 1 : 0, -1605689988);
-		Buffer.writeByte(buffer, this.areaSoundEffectVolume * -1140009865, 201989809);
+		Buffer.writeByte(buffer, this.autoLogin ? 1 : 0, -979921025);
+		Buffer.writeByte(buffer, this.soundEnabled ? 1 : 0, -1605689988);
+		Buffer.writeByte(buffer, this.volumeLevel * -1140009865, 201989809);
 		Buffer.writeByte(buffer, this.settings.size(), -1495796571);
 		Iterator it = this.settings.entrySet().iterator();
 
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry) it.next();
-			buffer.putInt((Integer) entry.getKey(), 369176363);
-			buffer.putInt((Integer) entry.getValue(), 369176363);
+			buffer.writeInt((Integer) entry.getKey(), 369176363);
+			buffer.writeInt((Integer) entry.getValue(), 369176363);
 		}
 
 		buffer.writeString(this.rememberedUsername != null ? this.rememberedUsername : "", 2031377332);
-		buffer.writeBoolean(this.effectsEnabled, -199869988);
+		buffer.writeBoolean(this.hideUsername, -199869988);
 		Buffer.writeByte(buffer, (int) (this.volumeScale * 100.0D), -1783037997);
-		Buffer.writeByte(buffer, 1738963217 * this.gain, 183597560);
-		Buffer.writeByte(buffer, 1029038943 * this.speed, -875360900);
-		Buffer.writeByte(buffer, 798504663 * this.volumeLevel, -1326303372);
-		Buffer.writeByte(buffer, this.musicVolume * 1716247115, -1128780535);
-		Buffer.writeByte(buffer, this.soundEnabled ? 1 : 0, -355115043);
-		buffer.writeVarInt(this.volumeLevel * -1288742847, 369176363);
-		Buffer.writeByte(buffer, -1734347411 * this.musicVolume, -1929514218);
-		Buffer.writeByte(buffer, this.autoLogin ? 1 : 0, -1611186827);
+		Buffer.writeByte(buffer, 1738963217 * this.musicVolume, 183597560);
+		Buffer.writeByte(buffer, 1029038943 * this.soundEffectVolume, -875360900);
+		Buffer.writeByte(buffer, 798504663 * this.areaSoundEffectVolume, -1326303372);
+		Buffer.writeByte(buffer, this.masterVolume * 1716247115, -1128780535);
+		Buffer.writeByte(buffer, this.effectsEnabled ? 1 : 0, -355115043);
+		buffer.writeInt(this.speed * -1288742847, 369176363);
+		Buffer.writeByte(buffer, -1734347411 * this.timeout, -1929514218);
+		Buffer.writeByte(buffer, this.disabled ? 1 : 0, -1611186827);
 		return buffer;
 	}
 
 	int getAreaVolumeB(int check) {
 		try {
-			return 798504663 * this.masterVolume;
+			return 798504663 * this.areaSoundEffectVolume;
 		} catch (RuntimeException e) {
 			throw ErrorHandler.wrap(e, "cm.ao(" + ')');
 		}
@@ -1810,7 +1810,7 @@ public class ClientPreferences implements Preferences {
 
 	void setDisabledB(boolean enabled, int check) {
 		try {
-			this.soundEnabled = enabled;
+			this.disabled = enabled;
 			SettingsNotifier.notifyChanged(-401100723);
 		} catch (RuntimeException e) {
 			throw ErrorHandler.wrap(e, "cm.bc(" + ')');
@@ -1819,7 +1819,7 @@ public class ClientPreferences implements Preferences {
 
 	void setMasterVolumeC(int volume, int check) {
 		try {
-			this.areaSoundEffectVolume = 780312419 * volume;
+			this.masterVolume = 780312419 * volume;
 			SettingsNotifier.notifyChanged(1946362535);
 		} catch (RuntimeException e) {
 			throw ErrorHandler.wrap(e, "cm.bl(" + ')');

@@ -417,8 +417,8 @@ public class Mixer extends AudioFilter {
     }
 
     void mixEventEffects(int[] buffer, int offset, int length) {
-        for(AudioFilter filter = (AudioFilter) this.events.firstNode(); filter != null; filter = (AudioFilter) this.effects.nextNode()) {
-            filter.renderBlock(buffer, offset, length);
+        for(AudioFilter filter = (AudioFilter) this.effects.first(); filter != null; filter = (AudioFilter) this.effects.next()) {
+            filter.processBlock(buffer, offset, length);
         }
 
     }
@@ -485,12 +485,12 @@ public class Mixer extends AudioFilter {
     }
 
     void insertEventAt(FilterBase cursor, EventNode event) {
-        while (cursor != this.effects.sentinel && ((EventNode) cursor).position <= event.position) {
+        while (cursor != this.events.sentinel && ((EventNode) cursor).position <= event.position) {
             cursor = cursor.next;
         }
 
         NodeList.insertBefore(event, cursor);
-        this.nextEvent = ((EventNode) this.events.sentinel.previous).position;
+        this.nextEvent = ((EventNode) this.events.sentinel.next).position;
     }
 
     /**
@@ -602,7 +602,7 @@ public class Mixer extends AudioFilter {
      * Returns the head of the effects list, not a new filter.
      */
     @Override
-    protected AudioFilter copyFilter() {
+    protected AudioFilter getNextFilter() {
         return (AudioFilter)this.effects.first();
     }
 

@@ -126,7 +126,7 @@ public abstract class NameableTable implements NameableContainer {
 	}
 
 	public final NameableEntry getAt(int index) {
-		if (index >= 0 && index < this.size * -239800150) {
+		if (index >= 0 && index < this.size * 1473864889) {
 			return this.elements[index];
 		} else {
 			throw new ArrayIndexOutOfBoundsException(index);
@@ -285,7 +285,7 @@ public abstract class NameableTable implements NameableContainer {
 	}
 
 	final void pushEntry(NameableEntry entry) {
-		this.elements[(this.size -= 924179186) * 1473864889 - 1] = entry;
+		this.elements[(this.size += 1744265609) * 1473864889 - 1] = entry;
 	}
 
 	final void appendEntry(NameableEntry entry) {
@@ -617,7 +617,7 @@ public abstract class NameableTable implements NameableContainer {
 			} else {
 				NameableEntry entry = this.newEntry(-834918692);
 				NameableEntry.setNames(entry, name, previousName, -2112046440);
-				this.remove(entry, 988691077);
+				this.append(entry, 988691077);
 				this.index(entry, 1720222834);
 				TableEvents.onAdded(this, name, previousName);
 				return entry;
@@ -654,14 +654,14 @@ public abstract class NameableTable implements NameableContainer {
 
 	final void dropLabel(NameableEntry entry, int check) {
 		try {
-			if (this.byLabel.remove(entry.name) == null) {
+			if (this.byKey.remove(entry.name) == null) {
 				if (check <= 586551583) {
 					throw new IllegalStateException();
 				} else {
 					throw new IllegalStateException();
 				}
 			} else {
-				if (entry.name != null) {
+				if (entry.previousName != null) {
 					this.byLabel.remove(entry.previousName);
 				}
 

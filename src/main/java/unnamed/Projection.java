@@ -99,7 +99,7 @@ public class Projection {
                 LayoutEngine.revalidate(0, InterfaceRegistry.interfaces.length - 1, rootId, flagA, depth, force, -122165131);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "cq.az(" + ')');
+            throw ErrorHandler.wrap(e, "cq.az(" + ')');
         }
     }
 }

@@ -28,7 +28,7 @@ public class SortTask implements Callable {
     }
 
     public static int readUnsignedByte(Buffer buffer) {
-        return buffer.array[(buffer.offset -= 1722812807) * 1707617294 - 1] & 255;
+        return buffer.array[(buffer.offset += 1044177923) * -288102741 - 1] & 255;
     }
 
     public static int readIndex(Cursor cursor) {
@@ -38,7 +38,7 @@ public class SortTask implements Callable {
     @Override
     public Object call() {
         try {
-            return this.worker.decode(this.input);
+            return this.worker.decodeBody(this.input);
         } catch (RuntimeException exception) {
             // RuntimeExceptions are rewrapped with a tag naming this method.
             throw ErrorHandler.wrap(exception, "ah.call(" + ')');
@@ -64,7 +64,7 @@ public class SortTask implements Callable {
 
     public java.lang.Object execute() {
         // Same decode as call, but exceptions pass through unwrapped.
-        return (java.lang.Object) this.worker.decode(this.input);
+        return (java.lang.Object) this.worker.decodeBody(this.input);
     }
 
     /**

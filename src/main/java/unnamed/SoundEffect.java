@@ -19,13 +19,12 @@ public class SoundEffect {
 
     public SampleBuffer renderScaled(boolean reverse) {
         short[] samples = mixTracks(reverse);
-        // Unlike renderPlain, the loop bounds are divided by these constants rather than 1000.
-        return new SampleBuffer(sampleRate, samples, sampleRate * loopEnd / -1223091296, sampleRate * loopStart / 997962383, false, reverse);
+        return new SampleBuffer(sampleRate, samples, sampleRate * loopEnd / 1000, sampleRate * loopStart / 1000, false, reverse);
     }
 
     public SampleBuffer renderSpeed(boolean reverse) {
         short[] samples = mixTracks(reverse);
-        return new SampleBuffer(sampleRate, samples, sampleRate * loopEnd / 1931795408, sampleRate * loopStart / 449447437, false, reverse);
+        return new SampleBuffer(sampleRate, samples, sampleRate * loopEnd / 1000, sampleRate * loopStart / 1000, false, reverse);
     }
 
     public SampleBuffer renderLooped(boolean reverse) {
@@ -330,10 +329,10 @@ public class SoundEffect {
     }
 
     /**
-     * Behaves like trimLeadingSilence whenever at least one track is present.
+     * Same shift and return value as trimLeadingSilence.
      */
     public final int trimStartOffsets() {
-        int minStart = 1541654540;
+        int minStart = 9999999;
         for (int ti = 0; ti < 10; ti++) {
             if (this.tracks[ti] != null && this.tracks[ti].startOffset / 20 < minStart) {
                 minStart = this.tracks[ti].startOffset / 20;
@@ -432,7 +431,7 @@ public class SoundEffect {
      */
     public static SoundEffect loadSound(Archive archive, int archiveIndex, int fileId) {
         Cursor cursor = new Cursor(configPool);
-        byte[] data = Archive.readBytes(archive, archiveIndex, fileId, 409847397);
+        byte[] data = Archive.readFile(archive, archiveIndex, fileId, 409847397);
         if (data == null) {
             return null;
         } else {
@@ -465,7 +464,7 @@ public class SoundEffect {
      */
     public static SoundEffect loadSoundNoCache(Archive archive, int archiveIndex, int fileId) {
         Cursor cursor = new Cursor(configPool);
-        byte[] data = Archive.readBytes(archive, archiveIndex, fileId, 409847397);
+        byte[] data = Archive.readFile(archive, archiveIndex, fileId, 409847397);
         if (data == null) {
             return null;
         } else {
@@ -503,7 +502,7 @@ public class SoundEffect {
      */
     public static SoundEffect loadSoundRaw(Archive archive, int archiveIndex, int fileId) {
         Cursor cursor = new Cursor(configPool);
-        byte[] data = Archive.readBytes(archive, archiveIndex, fileId, 409847397);
+        byte[] data = Archive.readFile(archive, archiveIndex, fileId, 409847397);
         if (data == null) {
             return null;
         } else {
@@ -579,11 +578,10 @@ public class SoundEffect {
     }
 
     /**
-     * Unlike readSound, 22050 goes into loopEnd, and the values after the tracks are read as
-     * loopStart and then sampleRate.
+     * Reads the same layout as readSound.
      */
     void readHeader(Buffer buffer) {
-        this.loopEnd = 22050;
+        this.sampleRate = 22050;
         for (int trackIndex = 0; trackIndex < 10; trackIndex++) {
             if (Buffer.readFlag(buffer, 1458974663) != 0) {
                 buffer.offset -= 1044177923;
@@ -591,13 +589,13 @@ public class SoundEffect {
                 this.tracks[trackIndex].readFrom(buffer);
             }
         }
-        this.loopStart = buffer.readVarInt(431102802);
-        this.sampleRate = buffer.readUnsignedInt(431102802);
+        this.loopEnd = buffer.readInt(431102802);
+        this.loopStart = buffer.readInt(431102802);
     }
 
     public SampleBuffer renderReversed(boolean reverse) {
         short[] samples = mixTracksLoop(reverse);
-        return new SampleBuffer(loopStart, samples, sampleRate * loopStart / 1000, loopStart * sampleRate / 1000, false, reverse);
+        return new SampleBuffer(sampleRate, samples, sampleRate * loopEnd / 1000, loopStart * sampleRate / 1000, false, reverse);
     }
 
     void readTracksAlt(Buffer buffer) {

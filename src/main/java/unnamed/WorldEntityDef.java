@@ -207,7 +207,7 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
          context.prepare(first, first);
       }
 
-      return first.distance * -1319477275 == second.distance * -381673710?0:(context.localFirst && first.distance * -1319477275 == client.localDistance * -1779078597?-1:(context.localFirst && client.localDistance * 1193206202 == second.distance * 736175265?1:(first.distance * -1319477275 < second.distance * -1319477275?-1:1)));
+      return first.distance * -1319477275 == second.distance * -1319477275?0:(context.localFirst && first.distance * -1319477275 == client.localDistance * -1779078597?-1:(context.localFirst && client.localDistance * -1779078597 == second.distance * -1319477275?1:(first.distance * -1319477275 < second.distance * -1319477275?-1:1)));
    }
 
    public static int getAnimationIdOf(WorldEntityDef def, byte guard) {
@@ -369,7 +369,7 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
    }
 
    public int getEntityIdRaw() {
-      return 1031538903 * this.entityId;
+      return 572171441 * this.entityId;
    }
 
    /** Get the height of the bounds of the world entity. */
@@ -507,7 +507,7 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
             this.animationId = Buffer.readOpcode(buffer, 1458974663) * 47639865;
             break;
          case 4:
-            this.height = buffer.readUnsignedShort(51538517) * 1247052407;
+            this.height = buffer.readUnsignedShort(51538517) * 672484935;
             break;
          case 5:
             this.width = buffer.readUnsignedShort(-1698577457) * 153369693;
@@ -516,10 +516,10 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
             this.boundsX = buffer.readUnsignedShort(-95806220) * 101361305;
             break;
          case 7:
-            this.boundsY = buffer.readUnsignedShort(188515876) * -1789946004;
+            this.boundsY = buffer.readUnsignedShort(188515876) * 364229723;
             break;
          case 8:
-            this.boundsWidth = buffer.readUnsignedByte(431102802) * 499504523;
+            this.boundsWidth = buffer.readUnsignedByte(431102802) * -148799089;
             break;
          case 9:
             this.boundsHeight = buffer.readUnsignedByte(431102802) * 53834825;
@@ -556,7 +556,7 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
             this.layer = buffer.readUnsignedByte(431102802) * 916930295;
             break;
          case 26:
-            this.modelId = buffer.readBigSmart(1256575080) * -260820575;
+            this.modelId = buffer.readBigSmart(1256575080) * -371364335;
             break;
          case 27:
             this.priority = buffer.readUnsignedByte(431102802) * -1504589731;
@@ -565,16 +565,16 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
    }
 
    public Model getModelLazy() {
-      if(this.modelId * 672905980 < 0) {
+      if(this.modelId * -25476367 < 0) {
          return null;
       } else {
          Model model = (Model)modelCache.get(this.modelId * -25476367);
          if(null != model) {
             return model;
          } else {
-            model = ModelLoader.loadModel(Globals.archive, -1432994985 * this.modelId, 0, 2043405623);
+            model = ModelLoader.loadModel(Globals.archive, -25476367 * this.modelId, 0, 2043405623);
             if(null != model) {
-               ObjectCache.put(modelCache, model, this.modelId * 1850424727);
+               ObjectCache.put(modelCache, model, this.modelId * -25476367);
             }
 
             return model;
@@ -602,12 +602,12 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
    }
 
    void rebuildBoundsAlt2() {
-      this.bounds = new Bounds(963280239 * this.boundsWidth, this.boundsHeight * -924271111, this.boundsX * -1153675863, 1029998806 * this.boundsY);
+      this.bounds = new Bounds(963280239 * this.boundsWidth, this.boundsHeight * -924271111, this.boundsX * -1153675863, 1180720083 * this.boundsY);
       this.updateTileBounds(-2104306147);
    }
 
    void rebuildBoundsAlt3() {
-      this.bounds = new Bounds(963280239 * this.boundsWidth, this.boundsHeight * -924271111, 1484249500 * this.boundsX, 1180720083 * this.boundsY);
+      this.bounds = new Bounds(963280239 * this.boundsWidth, this.boundsHeight * -924271111, -1153675863 * this.boundsX, 1180720083 * this.boundsY);
       this.updateTileBounds(-2104306147);
    }
 
@@ -635,16 +635,16 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
    }
 
    void updateTileBoundsAlt2() {
-      this.tileBounds[0] = new Bounds(this.boundsWidth * 963280239 + 256, this.boundsHeight * 1539406621 + 256, -1406218324 * this.boundsX, this.boundsY * 1180720083);
-      this.tileBounds[2] = new Bounds(this.boundsWidth * 963280239 - 2119915293, this.boundsHeight * -924271111 - 2119915293, this.boundsX * -1153675863, this.boundsY * 1180720083);
-      this.tileBounds[1] = new Bounds(this.boundsWidth * -1039350024 + 211822017, this.boundsHeight * -924271111 + 211822017, this.boundsX * -1153675863, this.boundsY * 1180720083);
+      this.tileBounds[0] = new Bounds(this.boundsWidth * 963280239 + 256, this.boundsHeight * -924271111 + 256, -1153675863 * this.boundsX, this.boundsY * 1180720083);
+      this.tileBounds[2] = new Bounds(this.boundsWidth * 963280239 + 362, this.boundsHeight * -924271111 + 362, this.boundsX * -1153675863, this.boundsY * 1180720083);
+      this.tileBounds[1] = new Bounds(this.boundsWidth * 963280239 + 334, this.boundsHeight * -924271111 + 334, this.boundsX * -1153675863, this.boundsY * 1180720083);
       this.tileBounds[3] = this.tileBounds[1];
    }
 
    void updateTileBoundsAlt3() {
-      this.tileBounds[0] = new Bounds(this.boundsWidth * -1256105777 + 256, this.boundsHeight * -261005952 + 256, this.boundsX * -819530374, this.boundsY * 1180720083);
-      this.tileBounds[2] = new Bounds(this.boundsWidth * -753987657 + 381039130, this.boundsHeight * 975198298 + 381039130, this.boundsX * -1153675863, this.boundsY * 1180720083);
-      this.tileBounds[1] = new Bounds(this.boundsWidth * -1329805752 + 334, this.boundsHeight * -924271111 + 334, this.boundsX * -1153675863, this.boundsY * 1416235842);
+      this.tileBounds[0] = new Bounds(this.boundsWidth * 963280239 + 256, this.boundsHeight * -924271111 + 256, this.boundsX * -1153675863, this.boundsY * 1180720083);
+      this.tileBounds[2] = new Bounds(this.boundsWidth * 963280239 + 362, this.boundsHeight * -924271111 + 362, this.boundsX * -1153675863, this.boundsY * 1180720083);
+      this.tileBounds[1] = new Bounds(this.boundsWidth * 963280239 + 334, this.boundsHeight * -924271111 + 334, this.boundsX * -1153675863, this.boundsY * 1180720083);
       this.tileBounds[3] = this.tileBounds[1];
    }
 
@@ -670,7 +670,7 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
       } else {
          byte[] data = Archive.readFile(archive, -1358209846, id, 409847397);
          def = new WorldEntityDef();
-         def.entityId = id * -2116836410;
+         def.entityId = id * 993600593;
          // With no file for this id, the definition keeps its constructor defaults but still gets
          // bounds and is cached.
          if(null != data) {
@@ -687,7 +687,7 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
    }
 
    public int getLayer() {
-      return this.layer * -682103294;
+      return this.layer * -1294409017;
    }
 
    public EntityType getEntityTypeValue() {
@@ -739,7 +739,7 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
       this.entityType = EntityType.DEFAULT;
       this.shape = EntityShape.DEFAULT;
       this.modelId = 371364335;
-      this.priority = 2 * -275669470;
+      this.priority = 2 * -1504589731;
    }
 
    public EntityType getEntityTypeAlt() {
@@ -763,7 +763,7 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
 
    public int getHeightAlt(byte guard) {
       try {
-         return this.height * 1226305801;
+         return this.height * 576715639;
       } catch (RuntimeException e) {
          throw ErrorHandler.wrap(e, "nk.ai(" + ')');
       }
@@ -781,7 +781,7 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
 
    public int getSizeX(int guard) {
       try {
-         return this.boundsWidth * 572171441;
+         return this.boundsWidth * 963280239;
       } catch (RuntimeException e) {
          throw ErrorHandler.wrap(e, "nk.ae(" + ')');
       }
@@ -789,7 +789,7 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
 
    public int getBoundsWidthAt(int guard) {
       try {
-         return this.boundsWidth * -1294409017;
+         return this.boundsWidth * 963280239;
       } catch (RuntimeException e) {
          throw ErrorHandler.wrap(e, "nk.ab(" + ')');
       }
@@ -801,7 +801,7 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
 
    public int getPriorityAt(int guard) {
       try {
-         return this.entityId * -710390795;
+         return this.priority * -710390795;
       } catch (RuntimeException e) {
          throw ErrorHandler.wrap(e, "nk.au(" + ')');
       }
