@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ChatInput {
+    /** The text typed in the chat input. */
+    static String text;
+    /** Stored encoded as the first commit sets it; 0 means off. */
+    static int mode;
+}

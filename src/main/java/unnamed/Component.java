@@ -1,0 +1,7 @@
+package unnamed;
+
+class Component {
+
+	int id;
+	QualityLevel quality;
+}

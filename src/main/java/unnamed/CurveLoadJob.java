@@ -1,0 +1,6 @@
+package unnamed;
+
+/** One job of a CurveLoadWorker's slice; the caller supplies the jobs. */
+interface CurveLoadJob {
+	void call();
+}

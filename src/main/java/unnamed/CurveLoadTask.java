@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The task whose jobs CurveLoadWorker slices. */
+class CurveLoadTask {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum EntityShape {
+	SHAPE_A,
+	SHAPE_B,
+	SHAPE_C,
+	DEFAULT
+}

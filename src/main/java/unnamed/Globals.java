@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Globals {
+
+	// the archive models are loaded from
+	public static Archive archive;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+class IntTable {
+
+	int[] values;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The loaded interfaces, indexed by interface id; null until they are loaded. */
+public class InterfaceRegistry {
+    static Registry[] interfaces;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class NamedItem {
+    String name;
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+public enum Opcode {
+	OP_0,
+	OP_1,
+	OP_2,
+	OP_3,
+	OP_4,
+	OP_5,
+	OP_6,
+	OP_7,
+	OP_8,
+	OP_9,
+	OP_10,
+	OP_11,
+	OP_12,
+	OP_13,
+	OP_14,
+	OP_15,
+	OP_16,
+	OP_17,
+	OP_18,
+	OP_19,
+	OP_20,
+	OP_21,
+	OP_22,
+	OP_23,
+	OP_24,
+	OP_25,
+	OP_26,
+	OP_27
+}

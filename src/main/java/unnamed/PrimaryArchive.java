@@ -1,0 +1,6 @@
+package unnamed;
+
+public class PrimaryArchive {
+
+	public static Archive primary;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum QualityLevel {
+	HIGH,
+	LOW
+}

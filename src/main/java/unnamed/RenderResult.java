@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a render of a Renderable produces. */
+public class RenderResult {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class SecondaryArchive {
+
+	public static Archive secondary;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class SoundState {
+    int volume;
+
+    long[] timestamps;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum TriState {
+	TRUE,
+	FALSE,
+	UNKNOWN
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum Variant {
+	FIRST,
+	SECOND,
+	THIRD,
+	FOURTH
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ViewerSettings {
+    static ViewerSettings settings = new ViewerSettings();
+
+    static ViewerSettings current(int check) {
+        return settings;
+    }
+}
