@@ -237,20 +237,21 @@ class ClientPreferencesTest {
     void tenKeptOldestEvicted() {
         for (int putter = 0; putter < 4; putter++) {
             ClientPreferences p = new ClientPreferences();
+            // Keys z, y, ..., p: their hashes fall as they are put, so only insertion order evicts z.
             for (int i = 0; i <= 10; i++) {
-                put(putter, p, "k" + i, i);
+                put(putter, p, String.valueOf((char) ('z' - i)), i);
                 if (i == 9) {
-                    put(putter, p, "k0", 99);
+                    put(putter, p, "z", 99);
                 }
             }
             assertEquals(10, p.settings.size());
-            assertFalse(p.hasSetting("k0", 0));
-            assertTrue(p.hasSetting("k1", 0));
-            assertEquals(10, p.readSetting("k10"));
+            assertFalse(p.hasSetting("z", 0));
+            assertTrue(p.hasSetting("y", 0));
+            assertEquals(10, p.readSetting("p"));
             List<Object> keys = new ArrayList<>(p.settings.keySet());
             ClientPreferences back = new ClientPreferences(new Buffer(bytes(p.encodeFull((byte) 0))));
             assertEquals(keys, new ArrayList<>(back.settings.keySet()));
-            RuntimeException e = assertThrows(RuntimeException.class, () -> ClientPreferences.putSetting(p, "k1", 1, 0));
+            RuntimeException e = assertThrows(RuntimeException.class, () -> ClientPreferences.putSetting(p, "y", 1, 0));
             assertInstanceOf(IllegalStateException.class, e.getCause());
         }
     }
