@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.nio.charset.Charset;
-
 /**
  * A font's glyph advance widths, one per windows-1252 character code.
  */
@@ -15,7 +13,7 @@ public class TextFont {
     /** The width of text: the sum of the advances of its characters. */
     int stringWidth(String text) {
         int width = 0;
-        for (byte b : text.getBytes(Charset.forName("windows-1252"))) {
+        for (byte b : text.getBytes(Buffer.CP1252)) {
             width += advances[b & 255];
         }
         return width;
