@@ -110,6 +110,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
         }
       }
 
+      this.loaded = true;
       return true;
     }
   }
@@ -173,6 +174,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
         }
       }
 
+      this.loaded = true;
       return true;
     }
   }
@@ -235,6 +237,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
         }
       }
 
+      this.loaded = true;
       return true;
     }
   }
@@ -285,6 +288,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
         }
       }
 
+      this.loaded = true;
       return true;
     }
   }
@@ -335,6 +339,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
         }
       }
 
+      this.loaded = true;
       return true;
     }
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import net.runelite.api.WorldEntityConfig;
 
 /**
@@ -700,6 +701,8 @@ public class WorldEntityDef extends ConfigBase implements WorldEntityConfig {
             connection.getOutputStream();
          }
 
+         connection.getOutputStream().close();
+      } catch (IOException closing) {
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }

@@ -103,6 +103,7 @@ class WorldTextureTest {
         for (Load load : LOADS) {
             AnimatedTexture t = texture(3, 0, 0, 0);
             assertTrue(load.run(t, 2.0, 64, sprite(64, 7 * 64 + 5, 4095)));
+            assertTrue(t.isLoaded());
             assertEquals(List.of(7 * 64 + 5, 4095), hotIndices(t.getPixels()));
             // 128 to 64 keeps the even columns of the even rows
             assertTrue(load.run(t, 2.0, 64, sprite(128, 14 * 128 + 10, 14 * 128 + 11, 15 * 128 + 10)));
@@ -114,6 +115,7 @@ class WorldTextureTest {
             missing.pixels = new int[] {5};
             assertFalse(load.run(missing, 1.0, 64, sprite(64)));
             assertArrayEquals(new int[] {5}, missing.getPixels());
+            assertFalse(missing.isLoaded());
         }
     }
 
