@@ -159,10 +159,7 @@ public class ClientPreferences implements Preferences {
 				}
 
 				if (formatVersion > 11) {
-					// the stored value is read but not used
-					Buffer.readUnsignedByte(buffer, 1458974663);
-					// After any load, disabled is false whatever the stored byte holds.
-					this.disabled = false;
+					this.disabled = Buffer.readUnsignedByte(buffer, 1458974663) == 1;
 				}
 			} else {
 				markSaved(this, true, (byte) 32);
@@ -1174,7 +1171,7 @@ public class ClientPreferences implements Preferences {
 	}
 
 	int getMusicVolumeValue() {
-		return 1029038943 * this.soundEffectVolume;
+		return 1738963217 * this.musicVolume;
 	}
 
 	void setEffectVolume(int volume) {

@@ -14,17 +14,17 @@ public class ResourceKey {
 	}
 
 	String toKey() {
-		// The hex parts have no separator, so id 0x1 with version 0x23 and id 0x12 with version
-		// 0x3 both give "123" + label. toLabelKey and toKeyString build the same string.
-		return Integer.toHexString(id) + Integer.toHexString(version) + label;
+		// A ':' ends each hex part, so no two keys share a string. toLabelKey and toKeyString
+		// build the same string.
+		return Integer.toHexString(id) + ':' + Integer.toHexString(version) + ':' + label;
 	}
 
 	String toLabelKey() {
-		return Integer.toHexString(id) + Integer.toHexString(version) + label;
+		return Integer.toHexString(id) + ':' + Integer.toHexString(version) + ':' + label;
 	}
 
 	String toKeyString() {
-		return Integer.toHexString(id) + Integer.toHexString(version) + label;
+		return Integer.toHexString(id) + ':' + Integer.toHexString(version) + ':' + label;
 	}
 
 	int getVersion() {

@@ -120,7 +120,6 @@ class ClientPreferencesTest {
         byte[] record = bytes(p.encodeFull((byte) 0));
         assertEquals(12, record[0]);
         assertEquals(1, record[record.length - 1]);
-        p.disabled = false;
         assertFieldsEqual(p, new ClientPreferences(new Buffer(record)));
 
         record[0] = 13;
@@ -171,6 +170,7 @@ class ClientPreferencesTest {
         assertEquals(41, q.getMusicVolume((byte) 0));
         assertEquals(42, q.getEffectVolume());
         assertEquals(43, q.getAreaVolume(0));
+        assertEquals(43, q.getAreaVolumeScaled());
     }
 
     // Every setter of one field stores what its twins store.

@@ -69,6 +69,11 @@ class NameListTest {
         list.removeEntry(list.find(u("dee")));
         assertEquals(0, list.getCount());
         assertFalse(list.containsName(u("yan")) || list.containsName(u("al")));
+
+        NameableEntry g = NameableTable.addTo(list, u("Gil"), u("Ged"), (byte) 0);
+        list.dropLabel(g, 0);
+        assertNull(list.find(u("gil")));
+        assertNull(list.lookupName(u("ged")));
     }
 
     @Test

@@ -123,6 +123,11 @@ class WorldEntityDefTest {
         assertNull(def.getModel((byte) 1));
         write("models/7/0", new byte[] {0, 0});
         assertEquals(0, def.getModel((byte) 1).vertexCount);
+        WorldEntityDef.modelCache.clear();
+        Model lazy = def.getModelLazy();
+        assertNotNull(lazy);
+        new File(root, "models/7/0").delete();
+        assertSame(lazy, def.getModelLazy());
     }
 
     @Test

@@ -23,7 +23,7 @@ public enum InterfaceTab {
     SETTINGS("Settings", 4686, 11),
     MUSIC("Music Player", 4688, 13),
     LOGOUT("Logout", 4689, 10),
-    CHAT("Chat Channel", 4683, 11),
+    CHAT("Chat Channel", 4683, 7),
     ACC_MAN("Account Management", 6517, 8),
     EMOTES("Emotes", 4687, 12),
     NOTHING_SELECTED("NothingSelected", -1, -1);

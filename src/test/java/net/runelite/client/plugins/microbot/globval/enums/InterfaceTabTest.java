@@ -3,6 +3,7 @@ package net.runelite.client.plugins.microbot.globval.enums;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 import java.util.Map;
 import net.runelite.client.HostClient;
 import net.runelite.client.plugins.microbot.Microbot;
@@ -20,5 +21,8 @@ class InterfaceTabTest {
         assertEquals(KeyEvent.VK_F12, InterfaceTab.QUESTS.getHotkey());
         assertEquals(-1, InterfaceTab.INVENTORY.getHotkey());
         assertEquals(-1, InterfaceTab.PRAYER.getHotkey());
+        // Each tab has its own varc int index, so the open tab can be told from it.
+        assertEquals(InterfaceTab.values().length,
+                Arrays.stream(InterfaceTab.values()).mapToInt(InterfaceTab::getVarcIntIndex).distinct().count());
     }
 }
