@@ -3,6 +3,6 @@ package unnamed;
 public class ChatInput {
     /** The text typed in the chat input. */
     static String text;
-    /** Stored encoded as the first commit sets it; 0 means off. */
+    /** Stored encoded; 0 means off. */
     static int mode;
 }

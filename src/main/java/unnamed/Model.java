@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A model in its plainest form: the coordinates of its vertices. File layout (big-endian):
+ * A model in a plain form: the coordinates of its vertices. File layout (big-endian):
  * vertex count as an unsigned short, then x, y and z of each vertex as signed shorts.
  * The static arrays hold the per-vertex results of Projection.projectPoint.
  */

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 class TlsClientProtocolTest {
 
-    // Job 2: construction fails with the plain checked Exception, so callers fall back.
+    // Construction fails with the plain checked Exception, so callers fall back.
     @Test
     void constructionThrows() {
         Exception thrown = assertThrows(Exception.class, () -> new TlsClientProtocol(

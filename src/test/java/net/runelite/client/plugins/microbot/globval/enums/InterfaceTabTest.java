@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 class InterfaceTabTest {
 
-    // Job 1: the hotkey comes from the tab's varbit as the host reports it.
+    // The hotkey comes from the tab's varbit as the host reports it.
     @Test
     void hotkeyFromVarbit() {
         Microbot.setClient(new HostClient(Map.of(-1, 3, 4675, 3, 4676, 13, 4677, 12, 4678, 14)));
