@@ -43,7 +43,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
     {
       for (int i = 0; i < listForKey.size(); i++)
       {
-        var interval = (ValueRange)listForKey.get(i);
+        var interval = listForKey.get(i);
         // A scaled source id of 65535 reads the value directly from values at the slot. Any other
         // id is resolved through the registry.
         int value = interval.sourceId * 324546391 != 65535 ? objects.resolveValue(interval.sourceId * 324546391, values, -848105537) : values[-1310825679 * interval.slot];
@@ -74,8 +74,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
       this.pixels = new int[area];
       Sprite sprite = SpriteLoader.load(archive, this.fileId, -357022130);
       sprite.normalize();
-      int[] sourcePalette = sprite.palette;
-      int[] palette = sourcePalette;
+      int[] palette = sprite.palette;
 
       for (int i = 0; i < palette.length; ++i) {
         palette[i] = ColorUtil.adjustBrightness(palette[i], factor);
@@ -132,8 +131,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
       this.pixels = new int[area];
       Sprite sprite = SpriteLoader.load(archive, this.fileId, -62425875);
       sprite.normalize();
-      int[] sourcePalette = sprite.palette;
-      int[] palette = sourcePalette;
+      int[] palette = sprite.palette;
 
       // The palette is the sprite's own array, so this rewrites the sprite's palette in place.
       for (int i = 0; i < palette.length; ++i) {
@@ -201,8 +199,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
       this.pixels = new int[area];
       Sprite sprite = SpriteLoader.load(archive, this.fileId, -1095508903);
       sprite.normalize();
-      int[] sourcePalette = sprite.palette;
-      int[] palette = sourcePalette;
+      int[] palette = sprite.palette;
 
       for (int i = 0; i < palette.length; ++i) {
         palette[i] = ColorUtil.adjustBrightness(palette[i], factor);
@@ -252,8 +249,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
       this.pixels = new int[area];
       Sprite sprite = SpriteLoader.load(archive, this.fileId, -679471752);
       sprite.normalize();
-      int[] sourcePalette = sprite.palette;
-      int[] palette = sourcePalette;
+      int[] palette = sprite.palette;
 
       for (int i = 0; i < palette.length; ++i) {
         palette[i] = ColorUtil.adjustBrightness(palette[i], factor);
@@ -303,8 +299,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
       this.pixels = new int[area];
       Sprite sprite = SpriteLoader.load(archive, this.fileId, -1272098876);
       sprite.normalize();
-      int[] sourcePalette = sprite.palette;
-      int[] palette = sourcePalette;
+      int[] palette = sprite.palette;
 
       for (int i = 0; i < palette.length; ++i) {
         palette[i] = ColorUtil.adjustBrightness(palette[i], factor);
@@ -367,7 +362,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
   // Shifts the pixels along the animation direction and swaps them with the scratch buffer.
   void scrollPixels(int ticks) {
     // Does nothing while pixels are unloaded or the direction is outside 1 to 4.
-    if (this.pixels != null && this.animationDirection >= 1 && this.animationDirection <= 4) {
+    if (this.pixels != null && this.animationDirection >= DIRECTION_1 && this.animationDirection <= DIRECTION_4) {
       // The scratch buffer is static and shared by every texture. It only grows, so it may be
       // longer than this texture's pixels.
       if (scratchPixels == null || scratchPixels.length < this.pixels.length) {
@@ -387,12 +382,12 @@ public class AnimatedTexture extends FilterBase implements Texture {
       int mask;
       int i;
       int j;
-      if (this.animationDirection == 1 || this.animationDirection == 2) {
+      if (this.animationDirection == DIRECTION_1 || this.animationDirection == DIRECTION_2) {
         // Directions 1 and 2 move whole rows, wrapping over the whole array through a length-1
         // mask. For example, width 64, 2 ticks and speed 3 give an offset of 384, which is 6 rows.
         offset = width * ticks * this.animationSpeed;
         mask = length - 1;
-        if (this.animationDirection == 1) {
+        if (this.animationDirection == DIRECTION_1) {
           offset = -offset;
         }
 
@@ -402,12 +397,12 @@ public class AnimatedTexture extends FilterBase implements Texture {
         }
       }
 
-      if (this.animationDirection == 3 || this.animationDirection == 4) {
+      if (this.animationDirection == DIRECTION_3 || this.animationDirection == DIRECTION_4) {
         // Directions 3 and 4 shift within each row, wrapping through a width-1 mask. For example,
         // width 64 and an offset of 70 make column 0 read column 6.
         offset = ticks * this.animationSpeed;
         mask = width - 1;
-        if (this.animationDirection == 3) {
+        if (this.animationDirection == DIRECTION_3) {
           offset = -offset;
         }
 
@@ -447,7 +442,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
   }
 
   void scrollPixelsSized(int ticks) {
-    if (this.pixels != null && this.animationDirection >= 1 && this.animationDirection <= 4) {
+    if (this.pixels != null && this.animationDirection >= DIRECTION_1 && this.animationDirection <= DIRECTION_4) {
       if (scratchPixels == null || scratchPixels.length < this.pixels.length) {
         scratchPixels = new int[this.pixels.length];
       }
@@ -464,10 +459,10 @@ public class AnimatedTexture extends FilterBase implements Texture {
       int mask;
       int i;
       int j;
-      if (this.animationDirection == 1 || this.animationDirection == 2) {
+      if (this.animationDirection == DIRECTION_1 || this.animationDirection == DIRECTION_2) {
         offset = width * ticks * this.animationSpeed;
         mask = length - 1;
-        if (this.animationDirection == 1) {
+        if (this.animationDirection == DIRECTION_1) {
           offset = -offset;
         }
 
@@ -477,10 +472,10 @@ public class AnimatedTexture extends FilterBase implements Texture {
         }
       }
 
-      if (this.animationDirection == 3 || this.animationDirection == 4) {
+      if (this.animationDirection == DIRECTION_3 || this.animationDirection == DIRECTION_4) {
         offset = ticks * this.animationSpeed;
         mask = width - 1;
-        if (this.animationDirection == 3) {
+        if (this.animationDirection == DIRECTION_3) {
           offset = -offset;
         }
 

@@ -91,7 +91,7 @@ public class ClientPreferences implements Preferences {
 			int formatVersion = Buffer.readUnsignedByte(buffer, 1458974663);
 			// A version outside 0..12, such as 13, keeps the defaults rather than reading the
 			// bytes with an unknown layout.
-			if (formatVersion >= 0 && formatVersion <= 12) {
+			if (formatVersion >= 0 && formatVersion <= FORMAT_VERSION) {
 				// The autoLogin byte is present from version 0 on. Only the exact value 1 counts
 				// as true.
 				if (Buffer.readUnsignedByte(buffer, 1458974663) == 1) {
@@ -133,7 +133,7 @@ public class ClientPreferences implements Preferences {
 				if (formatVersion > 6) {
 					// Percent byte: 80 reads back as 0.8. One unsigned byte limits the range to
 					// 0.00 through 2.55.
-					this.volumeScale = (double) Buffer.readUnsignedByte(buffer, 1458974663) / 100.0D;
+					this.volumeScale = Buffer.readUnsignedByte(buffer, 1458974663) / 100.0D;
 					this.musicVolume = Buffer.readUnsignedByte(buffer, 1458974663) * -185624591;
 					this.postMusicChanged(-1);
 					this.soundEffectVolume = Buffer.readUnsignedByte(buffer, 1458974663) * -51038049;
@@ -769,7 +769,7 @@ public class ClientPreferences implements Preferences {
 		}
 
 		try {
-			return (float) (1293271809 * pref.gain) / 100.0F;
+			return 1293271809 * pref.gain / 100.0F;
 		} catch (RuntimeException e) {
 			throw ErrorHandler.wrap(e, "cm.bo(" + ')');
 		}
@@ -1397,10 +1397,9 @@ public class ClientPreferences implements Preferences {
 				}
 			}
 
-			byte[] encoded = bytes;
 			// The prefix is the char count, which equals the byte count before TextCodec runs.
-			buffer.writeVarInt(encoded.length, 215935915);
-			int moreBytes = TextCodec.instance.encode(encoded, 0, encoded.length, buffer.array, buffer.offset * -288102741, 650353790);
+			buffer.writeVarInt(bytes.length, 215935915);
+			int moreBytes = TextCodec.instance.encode(bytes, 0, bytes.length, buffer.array, buffer.offset * -288102741, 650353790);
 			buffer.offset += 1044177923 * moreBytes;
 			// Bytes written since entry, measured from the decoded offset saved at the start.
 			return -288102741 * buffer.offset - offset;
@@ -1491,7 +1490,7 @@ public class ClientPreferences implements Preferences {
 	}
 
 	float getAreaPercent2() {
-		return (float) (1293271809 * this.gain) / 100.0F;
+		return 1293271809 * this.gain / 100.0F;
 	}
 
 	void putSettingChecked(String str, int setting) {
@@ -1566,7 +1565,7 @@ public class ClientPreferences implements Preferences {
 	}
 
 	float getAreaPercent3() {
-		return (float) (1293271809 * this.gain) / 100.0F;
+		return 1293271809 * this.gain / 100.0F;
 	}
 
 	String getRememberedNameAlt() {
@@ -1728,7 +1727,7 @@ public class ClientPreferences implements Preferences {
 
 	float getAreaPercent4(int check) {
 		try {
-			return (float) (1293271809 * this.gain) / 100.0F;
+			return 1293271809 * this.gain / 100.0F;
 		} catch (RuntimeException e) {
 			throw ErrorHandler.wrap(e, "cm.bo(" + ')');
 		}

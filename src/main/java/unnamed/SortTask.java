@@ -62,9 +62,9 @@ public class SortTask implements Callable {
         }
     }
 
-    public java.lang.Object execute() {
+    public Object execute() {
         // Same decode as call, but exceptions pass through unwrapped.
-        return (java.lang.Object) this.worker.decodeBody(this.input);
+        return this.worker.decodeBody(this.input);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SortTask implements Callable {
                 int pivotValue = values[midIndex];
                 values[midIndex] = values[hi];
                 values[hi] = pivotValue;
-                int flag;
+                int mask;
 
                 // mask is 1 unless the pivot is Long.MAX_VALUE, where pivot + 1 would wrap. With
                 // mask 1, a key equal to the pivot counts as smaller at odd indices: pivot 5 sends
@@ -94,19 +94,17 @@ public class SortTask implements Callable {
                         throw new IllegalStateException();
                     }
 
-                    flag = 0;
+                    mask = 0;
                 }else {
-                    flag = 1;
+                    mask = 1;
                 }
-
-                int mask = flag;
 
                 for(int index = lo; index < hi; ++index) {
                     if(mode == 0) {
                         throw new IllegalStateException();
                     }
 
-                    if((keys[index]) < (pivot + (long) (index & mask))) {
+                    if((keys[index]) < (pivot + (index & mask))) {
                         long tmpKey = keys[index];
                         keys[index] = keys[store];
                         keys[store] = tmpKey;

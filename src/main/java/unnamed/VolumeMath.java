@@ -2,8 +2,7 @@ package unnamed;
 
 public interface VolumeMath {
     static int clampLevel(SoundState state, int rawVolume) {
-        int volume = state.volume;
-        int logVolume = 262600320 * volume + (state.volume * (-1526490236) >> 1);
+        int logVolume = 262600320 * state.volume + (state.volume * (-1526490236) >> 1);
         // The result is never below rawVolume; the cap of 391221881 applies only while rawVolume
         // is below it.
         return Math.max(rawVolume, Math.min(logVolume, 391221881));
