@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class ChatManager {
     static final NodeHashTable messages = new NodeHashTable(1024);
-    static final NodeDeque messagePool = new NodeDeque();
+    static final NodeDeque insertionOrder = new NodeDeque();
 
     static final int FLAG_BITS = 8;
     static int buffer[];
@@ -67,15 +67,15 @@ public class ChatManager {
      * The message must go into the table and the deque together; otherwise the id lookups and
      * neighbour lookups disagree.
      */
-    static void addMessage(int groupKey, String type, String sender, String text) {
+    static void addMessage(int groupKey, String name, String sender, String text) {
         ChatChannel entry = (ChatChannel) groups.get(groupKey);
         if (entry == null) {
             entry = new ChatChannel();
             groups.put(groupKey, entry);
         }
-        ChatMessage m = entry.addMessage(groupKey, type, sender, text, (byte) 37);
+        ChatMessage m = entry.addMessage(groupKey, name, sender, text, (byte) 37);
         messages.put(m, m.id * 1516650783);
-        messagePool.addLast(m);
+        insertionOrder.addLast(m);
         ChatEvents.notifyChanged(client.chatCycle, 1039803587);
     }
 
@@ -84,15 +84,15 @@ public class ChatManager {
         return 576715639 * entity.height;
     }
 
-    static void addChatLine(int groupKey, String baseName, String name, String text) {
+    static void addChatLine(int groupKey, String name, String sender, String text) {
         ChatChannel entry = (ChatChannel) groups.get(groupKey);
         if (entry == null) {
             entry = new ChatChannel();
             groups.put(groupKey, entry);
         }
-        ChatMessage m = entry.addMessage(groupKey, baseName, name, text, (byte) 65);
+        ChatMessage m = entry.addMessage(groupKey, name, sender, text, (byte) 65);
         messages.put(m, m.id * 1516650783);
-        messagePool.addLast(m);
+        insertionOrder.addLast(m);
         ChatEvents.notifyChanged(client.chatCycle, -1065753098);
     }
 
@@ -135,7 +135,7 @@ public class ChatManager {
     static int getParentId(int id) {
         ChatMessage s = (ChatMessage) messages.get(id);
         if (null == s) return -1;
-        if (messagePool.sentinel == s.dualPrevious) return -1;
+        if (insertionOrder.sentinel == s.dualPrevious) return -1;
         return 1516650783 * ((ChatMessage) s.dualPrevious).id;
     }
 
@@ -159,22 +159,22 @@ public class ChatManager {
      * Returns the id of the message added just after this one. Returns -1 for an unknown id or
      * when the message is the newest.
      */
-    static int getRootId(int id) {
+    static int getNextId(int id) {
         ChatMessage s = (ChatMessage) messages.get(id);
         if (null == s) {
             return -1;
         }
-        if (s.dualNext == messagePool.sentinel) {
+        if (s.dualNext == insertionOrder.sentinel) {
             return -1;
         } else {
             return 1516650783 * ((ChatMessage) s.dualNext).id;
         }
     }
 
-    static int getParentKey(int id) {
+    static int getChildId(int id) {
         ChatMessage s = (ChatMessage) messages.get(id);
         if (null == s) return -1;
-        if (s.dualNext == messagePool.sentinel) return -1;
+        if (s.dualNext == insertionOrder.sentinel) return -1;
         return 1516650783 * ((ChatMessage) s.dualNext).id;
     }
 
@@ -198,7 +198,7 @@ public class ChatManager {
         if (null == s) {
             return -1;
         }
-        if (s.dualNext == messagePool.sentinel) {
+        if (s.dualNext == insertionOrder.sentinel) {
             return -1;
         } else {
             return 1516650783 * ((ChatMessage) s.dualNext).id;
@@ -210,7 +210,7 @@ public class ChatManager {
         if (null == s) {
             return -1;
         }
-        if (s.dualNext == messagePool.sentinel) {
+        if (s.dualNext == insertionOrder.sentinel) {
             return -1;
         } else {
             return 1516650783 * ((ChatMessage) s.dualNext).id;
@@ -231,7 +231,7 @@ public class ChatManager {
         if (null == s) {
             return -1;
         }
-        if (messagePool.sentinel == s.dualPrevious) {
+        if (insertionOrder.sentinel == s.dualPrevious) {
             return -1;
         } else {
             return 1516650783 * ((ChatMessage) s.dualPrevious).id;
@@ -305,10 +305,10 @@ public class ChatManager {
      * Looks up id in the active viewer and applies the current settings together with the
      * listener.
      */
-    static void notifyListeners(int id, Listener listener, boolean toXtea, int disconnects) {
+    static void notifyListeners(int id, Listener listener, boolean flag, int check) {
         try {
-            Viewer modifier = ViewerRegistry.getActive(-996030516);
-            modifier.apply(modifier.lookup(id, -1918870130), ViewerSettings.current(649561892), listener, toXtea, (byte) -25);
+            Viewer viewer = ViewerRegistry.getActive(-996030516);
+            viewer.apply(viewer.lookup(id, -1918870130), ViewerSettings.current(649561892), listener, flag, (byte) -25);
         } catch (RuntimeException e) {
             throw ErrorHandler.wrap(e, "cr.co(" + ')');
         }

@@ -28,8 +28,8 @@ class ChatManagerTest {
         assertSame(a, ChatManager.getMessage(a.getId()));
         assertSame(b, ChatManager.lookupMessage(b.getId()));
         int ia = a.getId(), ib = b.getId(), ic = c.getId();
-        assertEquals(ib, ChatManager.getRootId(ia));
-        assertEquals(ic, ChatManager.getParentKey(ib));
+        assertEquals(ib, ChatManager.getNextId(ia));
+        assertEquals(ic, ChatManager.getChildId(ib));
         assertEquals(ic, ChatManager.getLinkId(ib));
         assertEquals(ic, ChatManager.getChainId(ib));
         assertEquals(ia, ChatManager.getParentId(ib));
@@ -44,14 +44,14 @@ class ChatManagerTest {
     void neighboursAtBothEndsAndUnknownIds() {
         ChatManager.addMessage(7103, "O", "s", "older");
         ChatManager.addMessage(7103, "N", "s", "newest");
-        ChatMessage first = (ChatMessage) ChatManager.messagePool.sentinel.dualNext;
+        ChatMessage first = (ChatMessage) ChatManager.insertionOrder.sentinel.dualNext;
         int oldest = first.getId(), newest = ChatManager.findMessage(7103, 0).getId();
         assertEquals(-1, ChatManager.getParentId(oldest));
         assertEquals(-1, ChatManager.getAncestorId(oldest));
-        assertNotEquals(-1, ChatManager.getRootId(oldest));
+        assertNotEquals(-1, ChatManager.getNextId(oldest));
         for (int id : new int[] {newest, -7}) {
-            assertEquals(-1, ChatManager.getRootId(id));
-            assertEquals(-1, ChatManager.getParentKey(id));
+            assertEquals(-1, ChatManager.getNextId(id));
+            assertEquals(-1, ChatManager.getChildId(id));
             assertEquals(-1, ChatManager.getLinkId(id));
             assertEquals(-1, ChatManager.getChainId(id));
         }
