@@ -9,7 +9,7 @@ import net.runelite.api.MessageNode;
  */
 public class ChatMessage extends ConfigBase implements MessageNode {
     int typeCode;
-    static ClientPreferences defaultHandler;
+    static ClientPreferences preferences;
     static final int FLAG_ID = 71;
     public String runeLiteFormatMessage;
     /**
@@ -112,17 +112,16 @@ public class ChatMessage extends ConfigBase implements MessageNode {
     }
 
     /**
-     * Clears the formatted text and stamps the current time. When prefix contains a '>' (character
-     * 62), the name key is rebuilt from the text after the last one, which replaces the cleaned
-     * key set earlier.
+     * Clears the formatted text and stamps the current time. When name contains a '>', the name
+     * key is rebuilt from the text after the last one, which replaces the cleaned key set earlier.
      */
-    public void setMessage(int chatType, String prefix, String message, String suffix) {
+    public void setMessage(int chatType, String name, String sender, String text) {
         this.runeLiteFormatMessage = null;
         this.timestamp = (int) (System.currentTimeMillis() / 1000L);
-        if (prefix != null) {
-            int tagEnd = prefix.lastIndexOf(62);
+        if (name != null) {
+            int tagEnd = name.lastIndexOf('>');
             if (tagEnd != -1) {
-                this.nameKey = new Username(prefix.substring(tagEnd + 1), NameRules.DEFAULT);
+                this.nameKey = new Username(name.substring(tagEnd + 1), NameRules.DEFAULT);
             }
         }
     }
@@ -143,15 +142,15 @@ public class ChatMessage extends ConfigBase implements MessageNode {
      * Unlike init, this never calls setMessage, so timestamp and runeLiteFormatMessage keep their
      * earlier values.
      */
-    public static void populate(ChatMessage message, int chatType, String sender, String txt, String prefix) {
-        if (message == null) message.initAlt(chatType, sender, sender, sender);
+    public static void populate(ChatMessage message, int chatType, String name, String sender, String text) {
+        if (message == null) message.initAlt(chatType, name, name, name);
         message.id = MessageIds.next((byte) 1) * 1191967455;
         message.timeTag = client.gameCycle * -1925000071;
         message.typeCode = -789248115 * chatType;
-        message.name = sender;
+        message.name = name;
         message.updateNameKey((short) -14558);
-        message.sender = txt;
-        message.value = prefix;
+        message.sender = sender;
+        message.value = text;
         message.clearFlags(1065718507);
         message.clearStatus(-430224358);
     }
@@ -176,9 +175,9 @@ public class ChatMessage extends ConfigBase implements MessageNode {
     /**
      * status is set before init runs, and init clears both cached states again.
      */
-    ChatMessage(int type, String newName, String body, String titleAdd) {
+    ChatMessage(int type, String name, String sender, String text) {
         status = TriState.UNKNOWN;
-        init(type, newName, body, titleAdd, -1695140686);
+        init(type, name, sender, text, -1695140686);
     }
 
     @Override
@@ -339,18 +338,18 @@ public class ChatMessage extends ConfigBase implements MessageNode {
      * name must be set before updateNameKey, because the key is derived from it. setMessage runs
      * last, so its timestamp, its format reset and any '>' based key win.
      */
-    void init(int chatType, String sender, String txt, String prefix, int token) {
+    void init(int chatType, String name, String sender, String text, int token) {
         try {
             id = MessageIds.next((byte) -2) * 1191967455;
             timeTag = client.gameCycle * -1925000071;
             typeCode = -789248115 * chatType;
-            name = sender;
+            this.name = name;
             updateNameKey((short) 13476);
-            this.sender = txt;
-            value = prefix;
+            this.sender = sender;
+            value = text;
             clearFlags(1065718507);
             clearStatus(-430224358);
-            setMessage(chatType, sender, txt, prefix);
+            setMessage(chatType, name, sender, text);
         } catch (RuntimeException e) {
             throw ErrorHandler.wrap(e, "cs.aq(" + ')');
         }
@@ -411,30 +410,30 @@ public class ChatMessage extends ConfigBase implements MessageNode {
      * Like populate, this does not call setMessage, so timestamp and runeLiteFormatMessage stay
      * unchanged.
      */
-    public static void initMessage(ChatMessage message, int messageType, String sender, String text, String body) {
+    public static void initMessage(ChatMessage message, int messageType, String name, String sender, String text) {
         if (message == null) {
-            message.setSender(sender);
+            message.setSender(name);
         }
 
         message.id = MessageIds.next((byte) -111) * 1191967455;
         message.timeTag = client.gameCycle * -1925000071;
         message.typeCode = -789248115 * messageType;
-        message.name = sender;
+        message.name = name;
         message.updateNameKey((short) 204);
-        message.sender = text;
-        message.value = body;
+        message.sender = sender;
+        message.value = text;
         message.clearFlags(1065718507);
         message.clearStatus(-430224358);
     }
 
-    void initAlt(int messageType, String sender, String text, String body) {
+    void initAlt(int messageType, String name, String sender, String text) {
         id = MessageIds.next((byte) -111) * 1191967455;
         timeTag = client.gameCycle * -1925000071;
         typeCode = -789248115 * messageType;
-        name = sender;
+        this.name = name;
         updateNameKey((short) 204);
-        this.sender = text;
-        value = body;
+        this.sender = sender;
+        value = text;
         clearFlags(1065718507);
         clearStatus(-430224358);
     }

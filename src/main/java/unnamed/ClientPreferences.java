@@ -247,7 +247,7 @@ public class ClientPreferences implements Preferences {
 	}
 
 	/**
-	 * Saves the full encoding of ChatMessage.defaultHandler. A failure to open, encode or write is
+	 * Saves the full encoding of ChatMessage.preferences. A failure to open, encode or write is
 	 * silently dropped.
 	 */
 	static void writeSettingsFile() {
@@ -255,7 +255,7 @@ public class ClientPreferences implements Preferences {
 
 		try {
 			targetFile = FileAccess.open("", Environment.current.name, true, (byte) 24);
-			Buffer buffer = ChatMessage.defaultHandler.encodeFull((byte) -109);
+			Buffer buffer = ChatMessage.preferences.encodeFull((byte) -109);
 			// The length comes from the buffer's write position, so only the encoded bytes are
 			// written, not the whole capacity.
 			targetFile.write(buffer.array, 0, -288102741 * buffer.offset, (byte) 113);
@@ -619,7 +619,7 @@ public class ClientPreferences implements Preferences {
 
 		try {
 			saveFile = FileAccess.open("", Environment.current.name, true, (byte) 3);
-			Buffer buffer = ChatMessage.defaultHandler.encodeFull((byte) -3);
+			Buffer buffer = ChatMessage.preferences.encodeFull((byte) -3);
 			saveFile.write(buffer.array, 0, -288102741 * buffer.offset, (byte) 44);
 		} catch (Exception e) {
 		}
@@ -1617,9 +1617,9 @@ public class ClientPreferences implements Preferences {
 
 	static void resetMusicArea(byte check) {
 		try {
-			// Pushes client.masterVolumeSetting into ChatMessage.defaultHandler through
+			// Pushes client.masterVolumeSetting into ChatMessage.preferences through
 			// setMasterVolume, which also notifies.
-			setMasterVolume(ChatMessage.defaultHandler, client.masterVolumeSetting * -654838721, 1524119775);
+			setMasterVolume(ChatMessage.preferences, client.masterVolumeSetting * -654838721, 1524119775);
 		} catch (RuntimeException e) {
 			throw ErrorHandler.wrap(e, "cm.hk(" + ')');
 		}

@@ -6,6 +6,6 @@ class TimeoutUpdater {
 	static int fadeTime;
 
 	static void refresh(int check) {
-		fadeTime = ChatMessage.defaultHandler.timeout * -1734347411;
+		fadeTime = ChatMessage.preferences.timeout * -1734347411;
 	}
 }
