@@ -208,9 +208,9 @@ public class ClientPreferences implements Preferences {
 	}
 
 	/**
-	 * pref must not be null. level is not used.
+	 * pref must not be null. check is not used.
 	 */
-	public static void setMasterVolume(ClientPreferences pref, int newVolume, int level) {
+	public static void setMasterVolume(ClientPreferences pref, int newVolume, int check) {
 		if (pref == null) {
 			pref.setMasterVolumeC(newVolume, newVolume);
 		}
@@ -342,7 +342,7 @@ public class ClientPreferences implements Preferences {
 	 */
 	static public Buffer encodeSettings(ClientPreferences pref) {
 		if (pref == null) {
-			pref.getMusicSpeed();
+			pref.getTimeout();
 		}
 
 		Buffer buffer = new Buffer(BUFFER_SIZE, true);
@@ -465,9 +465,9 @@ public class ClientPreferences implements Preferences {
 	/**
 	 * pref must not be null. This sets soundEnabled.
 	 */
-	public static void setEffectsFlag(ClientPreferences pref, boolean flag, int val) {
+	public static void setEffectsFlag(ClientPreferences pref, boolean flag, int check) {
 		if (pref == null) {
-			pref.setDisabledB(flag, val);
+			pref.setDisabledB(flag, check);
 		}
 
 		try {
@@ -845,7 +845,7 @@ public class ClientPreferences implements Preferences {
 		return buffer;
 	}
 
-	int getEffectTimeout() {
+	int getSpeed() {
 		return -1288742847 * this.speed;
 	}
 
@@ -912,7 +912,7 @@ public class ClientPreferences implements Preferences {
 
 	public static int getLevelValue(ClientPreferences pref, int check) {
 		if (pref == null) {
-			pref.getGainStatic(check);
+			pref.getGain(check);
 		}
 
 		try {
@@ -1412,7 +1412,7 @@ public class ClientPreferences implements Preferences {
 		return this.rememberedUsername;
 	}
 
-	int getMusicLevel() {
+	int getVolumeLevel() {
 		return -1140009865 * this.volumeLevel;
 	}
 
@@ -1560,7 +1560,7 @@ public class ClientPreferences implements Preferences {
 		return (Integer) this.settings.get(hash);
 	}
 
-	int getMusicSpeed() {
+	int getTimeout() {
 		return -1734347411 * timeout;
 	}
 
@@ -1573,11 +1573,11 @@ public class ClientPreferences implements Preferences {
 	}
 
 	/**
-	 * pref must not be null. Returns timeout, decoded the same way as in getMusicSpeed.
+	 * pref must not be null. Returns timeout, decoded the same way as in getTimeout.
 	 */
-	public static int getAreaVolumeStatic(ClientPreferences pref, int areaVal) {
+	public static int getAreaVolumeStatic(ClientPreferences pref, int check) {
 		if (pref == null) {
-			pref.getLevelB(areaVal);
+			pref.getLevelB(check);
 		}
 
 		try {
@@ -1629,9 +1629,9 @@ public class ClientPreferences implements Preferences {
 		return this.masterVolume * 1716247115;
 	}
 
-	void setEffectsFlagB(boolean hide, byte check) {
+	void setEffectsFlagB(boolean enabled, byte check) {
 		try {
-			this.effectsEnabled = hide;
+			this.effectsEnabled = enabled;
 			SettingsNotifier.notifyChanged(377903249);
 		} catch (RuntimeException e) {
 			throw ErrorHandler.wrap(e, "cm.as(" + ')');
@@ -1679,7 +1679,7 @@ public class ClientPreferences implements Preferences {
 		ClientHolder.instance.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.AREA));
 	}
 
-	int getGainStatic(int check) {
+	int getGain(int check) {
 		try {
 			return 1293271809 * this.gain;
 		} catch (RuntimeException e) {
