@@ -11,7 +11,7 @@ public class SoundEffect {
     /**
      * Shared by every Cursor the loaders create.
      */
-    static BitReader configPool = new BitReader();
+    static BitReader sharedReader = new BitReader();
 
     public SampleBuffer renderDefault() {
         return this.renderUnlooped();
@@ -33,7 +33,7 @@ public class SoundEffect {
         if (this.fileId == 0) {
             return renderWith(this, reverse);
         } else {
-            return this.synth.render((short) 14873);
+            return this.stream.render((short) 14873);
         }
     }
 
@@ -41,7 +41,7 @@ public class SoundEffect {
         if (this.fileId == 0) {
             return renderWith(this, false);
         } else {
-            return this.synth.render((short) 24581);
+            return this.stream.render((short) 24581);
         }
     }
 
@@ -49,7 +49,7 @@ public class SoundEffect {
         if (this.fileId == 0) {
             return renderWith(this, reverse);
         } else {
-            return this.synth.render((short) 4828);
+            return this.stream.render((short) 4828);
         }
     }
 
@@ -361,7 +361,7 @@ public class SoundEffect {
         }
     }
 
-    Cursor synth;
+    Cursor stream;
 
     public static String labelOf(NamedItem item) {
         return item.name;
@@ -430,7 +430,7 @@ public class SoundEffect {
      * cursor is created and stored either way.
      */
     public static SoundEffect loadSound(Archive archive, int archiveIndex, int fileId) {
-        Cursor cursor = new Cursor(configPool);
+        Cursor cursor = new Cursor(sharedReader);
         byte[] data = Archive.readFile(archive, archiveIndex, fileId, 409847397);
         if (data == null) {
             return null;
@@ -463,7 +463,7 @@ public class SoundEffect {
      * Same rules as loadSound.
      */
     public static SoundEffect loadSoundNoCache(Archive archive, int archiveIndex, int fileId) {
-        Cursor cursor = new Cursor(configPool);
+        Cursor cursor = new Cursor(sharedReader);
         byte[] data = Archive.readFile(archive, archiveIndex, fileId, 409847397);
         if (data == null) {
             return null;
@@ -493,7 +493,7 @@ public class SoundEffect {
         if (effect.fileId == 0) {
             return SoundEffect.renderWith(effect, reverse);
         } else {
-            return effect.synth.render((short) 13290);
+            return effect.stream.render((short) 13290);
         }
     }
 
@@ -501,7 +501,7 @@ public class SoundEffect {
      * Same rules as loadSound.
      */
     public static SoundEffect loadSoundRaw(Archive archive, int archiveIndex, int fileId) {
-        Cursor cursor = new Cursor(configPool);
+        Cursor cursor = new Cursor(sharedReader);
         byte[] data = Archive.readFile(archive, archiveIndex, fileId, 409847397);
         if (data == null) {
             return null;
@@ -532,7 +532,7 @@ public class SoundEffect {
         if (effect.fileId == 0) {
             return SoundEffect.renderWith(effect, false);
         } else {
-            return effect.synth.render((short) -15337);
+            return effect.stream.render((short) -15337);
         }
     }
 
@@ -543,7 +543,7 @@ public class SoundEffect {
         if (effect.fileId == 0) {
             return SoundEffect.renderWith(effect, false);
         } else {
-            return effect.synth.render((short) -7422);
+            return effect.stream.render((short) -7422);
         }
     }
 
@@ -612,9 +612,9 @@ public class SoundEffect {
     }
 
     // fileId 0 holds track definitions; fileId 1 is handed to the cursor.
-    SoundEffect(Buffer buffer, int fileId, Cursor synth) {
+    SoundEffect(Buffer buffer, int fileId, Cursor stream) {
         this.fileId = fileId;
-        this.synth = synth;
+        this.stream = stream;
 
         if (fileId == 0) {
             readSound(this, buffer);
@@ -625,10 +625,10 @@ public class SoundEffect {
             }
             // The cursor has to be opened on the buffer before the rate and loop bounds can be
             // read from it.
-            synth.open(buffer, (short) -29695);
-            this.sampleRate = Cursor.readSampleRate(synth, 1551422192);
-            this.loopEnd = synth.readLoopEnd(843721518);
-            this.loopStart = synth.readLoopStart((byte) -52);
+            stream.open(buffer, (short) -29695);
+            this.sampleRate = Cursor.readSampleRate(stream, 1551422192);
+            this.loopEnd = stream.readLoopEnd(843721518);
+            this.loopStart = stream.readLoopStart((byte) -52);
         }
     }
 
@@ -671,7 +671,7 @@ public class SoundEffect {
         if (this.fileId == 0) {
             return SoundEffect.renderWith(this, false);
         } else {
-            return this.synth.render((short) 17894);
+            return this.stream.render((short) 17894);
         }
     }
 
@@ -682,7 +682,7 @@ public class SoundEffect {
         if (this.fileId == 0) {
             return SoundEffect.renderWith(this, reverse);
         } else {
-            return this.synth.render((short) -9711);
+            return this.stream.render((short) -9711);
         }
     }
 
