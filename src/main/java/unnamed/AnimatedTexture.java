@@ -25,19 +25,19 @@ public class AnimatedTexture extends FilterBase implements Texture {
   static int[] scratchPixels;
 
   // Returns the index of the first range in the group that contains the looked-up value, or -1.
-  public static int  indexOfMatch(Registry objects, int key, int[] values) {
-    if(objects == null)
+  public static int  indexOfMatch(Registry registry, int key, int[] values) {
+    if(registry == null)
     {
       // Dereferences null on purpose so a null registry throws
-      objects.refresh(key, values);
+      registry.refresh(key, values);
     }
 
     // A null values array, or a key past the last group, gives -1 before any lookup.
-    if (values == null || key >= objects.groups.size())
+    if (values == null || key >= registry.groups.size())
     {
       return -1;
     }
-	var listForKey = (ArrayList<ValueRange>) objects.groups.get(key);
+	var listForKey = (ArrayList<ValueRange>) registry.groups.get(key);
     // A null group entry is treated as having no match.
     if (listForKey != null)
     {
@@ -46,7 +46,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
         var interval = listForKey.get(i);
         // A scaled source id of 65535 reads the value directly from values at the slot. Any other
         // id is resolved through the registry.
-        int value = interval.sourceId * 324546391 != 65535 ? objects.resolveValue(interval.sourceId * 324546391, values, -848105537) : values[-1310825679 * interval.slot];
+        int value = interval.sourceId * 324546391 != 65535 ? registry.resolveValue(interval.sourceId * 324546391, values, -848105537) : values[-1310825679 * interval.slot];
 		// Both ends of the range are inclusive.
 		if (value >= 129927127 * interval.min && value <= interval.max * -1179415313 ) {
           return i;

@@ -14,12 +14,12 @@ class CurveLoadWorker implements Callable {
 
 	final int workStart;
 	final int workEnd;
-	final CurveLoadTask outer;
+	final CurveLoadTask task;
 	final CurveLoadJob[] curveLoadJobs;
 
-	CurveLoadWorker(CurveLoadTask outer, int workStart, int workEnd, CurveLoadJob[] curveLoadJobs) {
+	CurveLoadWorker(CurveLoadTask task, int workStart, int workEnd, CurveLoadJob[] curveLoadJobs) {
 		super();
-		this.outer = outer;
+		this.task = task;
 		this.workStart = workStart;
 		this.workEnd = workEnd;
 		this.curveLoadJobs = curveLoadJobs;

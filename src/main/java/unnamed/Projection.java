@@ -93,10 +93,10 @@ public class Projection {
      * Revalidates every interface from index 0 to the last index. It does nothing while the
      * registry array is null.
      */
-    static void refreshLayout(int rootId, boolean flagA, int depth, boolean force, int layerKey) {
+    static void refreshLayout(int rootId, boolean flag, int depth, boolean force, int check) {
         try {
             if (InterfaceRegistry.interfaces != null) {
-                LayoutEngine.revalidate(0, InterfaceRegistry.interfaces.length - 1, rootId, flagA, depth, force, -122165131);
+                LayoutEngine.revalidate(0, InterfaceRegistry.interfaces.length - 1, rootId, flag, depth, force, -122165131);
             }
         } catch (RuntimeException e) {
             throw ErrorHandler.wrap(e, "cq.az(" + ')');

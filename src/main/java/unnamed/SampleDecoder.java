@@ -8,7 +8,7 @@ package unnamed;
 public class SampleDecoder {
     int stride;
     int startOffset;
-    int channels;
+    int type;
     int codebookIndex;
     int endOffset;
     int symbolCount;
@@ -62,11 +62,11 @@ public class SampleDecoder {
                         Codebook codeBook = codebooks[bookIndex];
                         int end;
 
-                        // With channels 0, values are interleaved: with stride 8 and 2 dimensions,
+                        // With type 0, values are interleaved: with stride 8 and 2 dimensions,
                         // steps is 4 and step 1 writes offsets 1 and 5. Otherwise values are
                         // written consecutively. pos moves a whole codeword at a time, so stride
                         // should be a multiple of the dimension count.
-                        if (this.channels == 0) {
+                        if (this.type == 0) {
                             int steps = this.stride / codeBook.dimensions;
 
                             for (int step = 0; step < steps; ++step) {
@@ -105,7 +105,7 @@ public class SampleDecoder {
      * Fields are read in bitstream order, so this order must not change.
      */
     SampleDecoder(BitReader reader) {
-        this.channels = BitReader.readBits(reader, 16, -1542664273);
+        this.type = BitReader.readBits(reader, 16, -1542664273);
         this.startOffset = BitReader.readBits(reader, 24, -1542664273);
         this.endOffset = BitReader.readBits(reader, 24, -1542664273);
         // stride and symbolCount are stored minus one, so they are never 0 and are safe divisors.
@@ -182,7 +182,7 @@ public class SampleDecoder {
                         Codebook codebook = codebooks[book];
                         int vec;
 
-                        if (this.channels == 0) {
+                        if (this.type == 0) {
                             int steps = this.stride / codebook.dimensions;
 
                             for (int step = 0; step < steps; ++step) {
