@@ -442,7 +442,7 @@ public abstract class NameableTable implements NameableContainer {
 	 */
 	public static void unindexFrom(NameableTable table, NameableEntry entry, int check) {
 		if (table == null) {
-			table.dropLabel(entry, check);
+			table.dropNames(entry, check);
 		} else {
 			try {
 				if (table.byKey.remove(entry.name) == null) {
@@ -652,7 +652,7 @@ public abstract class NameableTable implements NameableContainer {
 		return this.findByKey(name, (byte) -64);
 	}
 
-	final void dropLabel(NameableEntry entry, int check) {
+	final void dropNames(NameableEntry entry, int check) {
 		try {
 			if (this.byKey.remove(entry.name) == null) {
 				if (check <= 586551583) {

@@ -71,7 +71,7 @@ class NameListTest {
         assertFalse(list.containsName(u("yan")) || list.containsName(u("al")));
 
         NameableEntry g = NameableTable.addTo(list, u("Gil"), u("Ged"), (byte) 0);
-        list.dropLabel(g, 0);
+        list.dropNames(g, 0);
         assertNull(list.find(u("gil")));
         assertNull(list.lookupName(u("ged")));
     }
