@@ -126,7 +126,7 @@ public class ChatMessage extends ConfigBase implements MessageNode {
         }
     }
 
-    void resetStatusFlag() {
+    void clearVisibilityFlag() {
         flagState = TriState.UNKNOWN;
     }
     void resetVisibilityFlag() {
@@ -259,24 +259,24 @@ public class ChatMessage extends ConfigBase implements MessageNode {
     void clearStatusFlag() {
         status = TriState.UNKNOWN;
     }
-    void clearVisibilityFlag() {
+    void resetStatusFlag() {
         status = TriState.UNKNOWN;
     }
 
     // Wraps an angle so it lies within half a turn of the camera yaw.
-    static final int clampToView(int dimension, int scrollRange) {
+    static final int clampToView(int angle, int check) {
         try {
-            if (Math.abs(dimension - Camera.yaw * 614973025) > 1024) {
+            if (Math.abs(angle - Camera.yaw * 614973025) > 1024) {
                 int adjust;
-                if (dimension < 614973025 * Camera.yaw) {
-                    if (scrollRange != -1242911737) throw new IllegalStateException();
+                if (angle < 614973025 * Camera.yaw) {
+                    if (check != -1242911737) throw new IllegalStateException();
                     adjust = 1;
                 } else {
                     adjust = -1;
                 }
-                dimension += 2048 * adjust;
+                angle += 2048 * adjust;
             }
-            return dimension;
+            return angle;
         } catch (RuntimeException e) {
             throw ErrorHandler.wrap(e, "cs.bq(" + ')');
         }
