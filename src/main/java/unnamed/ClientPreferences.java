@@ -458,8 +458,8 @@ public class ClientPreferences implements Preferences {
 	 * The mask wraps the index into 0..31, so 33 reads slot 1 and -1 reads slot 31. values needs
 	 * at least 32 entries.
 	 */
-	static public int readTableValue(IntTable obj, int bitPosition) {
-		return obj.values[bitPosition & 31];
+	static public int readTableValue(IntTable table, int index) {
+		return table.values[index & 31];
 	}
 
 	/**

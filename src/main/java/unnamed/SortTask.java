@@ -48,7 +48,7 @@ public class SortTask implements Callable {
     /**
      * Builds a new array on each call, so index n holds OP_n.
      */
-    static Opcode[] buildOpcodeTable(int opcode) {
+    static Opcode[] buildOpcodeTable(int check) {
         try {
             return new Opcode[]{Opcode.OP_0, Opcode.OP_1, Opcode.OP_2, Opcode.OP_3, Opcode.OP_4, Opcode.OP_5,
                     Opcode.OP_6, Opcode.OP_7, Opcode.OP_8, Opcode.OP_9,
@@ -131,13 +131,13 @@ public class SortTask implements Callable {
     /**
      * Returns null when no registry exists for the current id.
      */
-    static Component getCurrentComponent(int currentIndex) {
+    static Component getCurrentComponent(int check) {
         try {
             Registry registry = client.registryTable.lookup(client.currentRegistryId * 919109735, 1932356107);
 
             Component component;
             if(null != registry) {
-                if(currentIndex == -239522728) {
+                if(check == -239522728) {
                     throw new IllegalStateException();
                 }
 
