@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
-
 import net.runelite.api.Texture;
 
 /**
@@ -37,7 +35,7 @@ public class AnimatedTexture extends FilterBase implements Texture {
     {
       return -1;
     }
-	var listForKey = (ArrayList<ValueRange>) registry.groups.get(key);
+	var listForKey = registry.groups.get(key);
     // A null group entry is treated as having no match.
     if (listForKey != null)
     {
