@@ -56,11 +56,11 @@ public class ChatManager {
      * Unknown group keys count as empty rather than failing.
      */
     static int getCount(int groupKey) {
-        ChatChannel entry = (ChatChannel) groups.get(groupKey);
-        if (entry == null) {
+        ChatChannel channel = (ChatChannel) groups.get(groupKey);
+        if (channel == null) {
             return 0;
         }
-        return ChatChannel.size(entry, -969628625);
+        return ChatChannel.size(channel, -969628625);
     }
 
     /**
@@ -68,12 +68,12 @@ public class ChatManager {
      * neighbour lookups disagree.
      */
     static void addMessage(int groupKey, String name, String sender, String text) {
-        ChatChannel entry = (ChatChannel) groups.get(groupKey);
-        if (entry == null) {
-            entry = new ChatChannel();
-            groups.put(groupKey, entry);
+        ChatChannel channel = (ChatChannel) groups.get(groupKey);
+        if (channel == null) {
+            channel = new ChatChannel();
+            groups.put(groupKey, channel);
         }
-        ChatMessage m = entry.addMessage(groupKey, name, sender, text, (byte) 37);
+        ChatMessage m = channel.addMessage(groupKey, name, sender, text, (byte) 37);
         messages.put(m, m.id * 1516650783);
         insertionOrder.addLast(m);
         ChatEvents.notifyChanged(client.chatCycle, 1039803587);
@@ -85,12 +85,12 @@ public class ChatManager {
     }
 
     static void addChatLine(int groupKey, String name, String sender, String text) {
-        ChatChannel entry = (ChatChannel) groups.get(groupKey);
-        if (entry == null) {
-            entry = new ChatChannel();
-            groups.put(groupKey, entry);
+        ChatChannel channel = (ChatChannel) groups.get(groupKey);
+        if (channel == null) {
+            channel = new ChatChannel();
+            groups.put(groupKey, channel);
         }
-        ChatMessage m = entry.addMessage(groupKey, name, sender, text, (byte) 65);
+        ChatMessage m = channel.addMessage(groupKey, name, sender, text, (byte) 65);
         messages.put(m, m.id * 1516650783);
         insertionOrder.addLast(m);
         ChatEvents.notifyChanged(client.chatCycle, -1065753098);
